@@ -847,6 +847,8 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
         // Order matters: getLocationPermission sets the flag that updateLocationUI and
         // getDeviceLocation read, and both of those need mMap assigned first.
         mMap = map;
+        mMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter());
+        mMap.setOnInfoWindowClickListener(this);
 
         getLocationPermission();
         updateLocationUI();
@@ -1003,6 +1005,7 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Reset first, so a result for any other request code, or an empty (cancelled) result,
         // leaves the flag false.
         mLocationPermissionGranted = false;
@@ -1015,9 +1018,12 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                 }
             }
         }
-        // Runs for every request code. When the flag is false, updateLocationUI asks for the
-        // permission again.
-        updateLocationUI();
+        // Runs for every request code that got an answer. When the flag is false, updateLocationUI
+        // asks for the permission again. An empty result (cancelled, or refused at once because
+        // another request is open) asks nothing, else each refusal would ask again without end.
+        if (grantResults.length > 0) {
+            updateLocationUI();
+        }
     }
 
     /**
@@ -1157,7 +1163,7 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                         Log.d("====>", modelNearestVendor.getData().get(i).getDistance());
 
                                         markerOptions.title(modelNearestVendor.getData().get(i).getFirstname());
-                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance());
+                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance() + "," + modelNearestVendor.getData().get(i).getVendor_id());
                                         // Auto pins are placed without the drop animation that the
                                         // other categories run.
                                         marker = mMap.addMarker(markerOptions);
@@ -1171,7 +1177,7 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_civil_pin));
 
                                         markerOptions.title(modelNearestVendor.getData().get(i).getFirstname());
-                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance());
+                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance() + "," + modelNearestVendor.getData().get(i).getVendor_id());
                                         marker = mMap.addMarker(markerOptions);
                                         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(myLatitude, myLongitude), 8f));
                                         dropPinEffect(marker);
@@ -1183,7 +1189,7 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_electrical_pin));
 
                                         markerOptions.title(modelNearestVendor.getData().get(i).getFirstname());
-                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance());
+                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance() + "," + modelNearestVendor.getData().get(i).getVendor_id());
                                         marker = mMap.addMarker(markerOptions);
                                         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(myLatitude, myLongitude), 8f));
                                         dropPinEffect(marker);
@@ -1195,7 +1201,7 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_electrician_pin));
 
                                         markerOptions.title(modelNearestVendor.getData().get(i).getFirstname());
-                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance());
+                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance() + "," + modelNearestVendor.getData().get(i).getVendor_id());
                                         marker = mMap.addMarker(markerOptions);
                                         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(myLatitude, myLongitude), 8f));
                                         dropPinEffect(marker);
@@ -1207,7 +1213,7 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_plumber_pin));
 
                                         markerOptions.title(modelNearestVendor.getData().get(i).getFirstname());
-                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance());
+                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance() + "," + modelNearestVendor.getData().get(i).getVendor_id());
                                         marker = mMap.addMarker(markerOptions);
                                         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(myLatitude, myLongitude), 8f));
                                         dropPinEffect(marker);
@@ -1219,7 +1225,7 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_carpenter_pin));
 
                                         markerOptions.title(modelNearestVendor.getData().get(i).getFirstname());
-                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance());
+                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance() + "," + modelNearestVendor.getData().get(i).getVendor_id());
                                         marker = mMap.addMarker(markerOptions);
                                         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(myLatitude, myLongitude), 8f));
                                         dropPinEffect(marker);
@@ -1231,7 +1237,7 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_fabricator_pin));
 
                                         markerOptions.title(modelNearestVendor.getData().get(i).getFirstname());
-                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance());
+                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance() + "," + modelNearestVendor.getData().get(i).getVendor_id());
                                         marker = mMap.addMarker(markerOptions);
                                         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(myLatitude, myLongitude), 8f));
                                         dropPinEffect(marker);
@@ -1243,7 +1249,7 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_welder_pin));
 
                                         markerOptions.title(modelNearestVendor.getData().get(i).getFirstname());
-                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance());
+                                        markerOptions.snippet(modelNearestVendor.getData().get(i).getDistance() + "," + modelNearestVendor.getData().get(i).getVendor_id());
                                         marker = mMap.addMarker(markerOptions);
                                         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(myLatitude, myLongitude), 8f));
                                         dropPinEffect(marker);
