@@ -1,6 +1,7 @@
 package com.selveno.callahandyman_u.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -378,7 +379,7 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void otherScreensOpenAndButtonsComeBackOnResume() {
+    public void otherScreensOpenAndButtonsComeBackOnResume() throws Exception {
         DashboardActivity_ activity = launchAtSydneyWithPermissions();
         View[] buttons = {activity.imgAllProvider, activity.tvBookApointment, activity.tvProfile, activity.tvHistory, activity.tvAboutUs};
         String[] titles = {"All providers", "Book appointment", "Profile", "History", "About us"};
@@ -386,7 +387,8 @@ public class DashboardActivityTest {
             buttons[i].performClick();
             assertFalse(buttons[i].isEnabled());
             Intent started = shadowOf(activity).getNextStartedActivity();
-            assertEquals(titles[i], Robolectric.buildActivity(classOf(started), started).setup().get().getTitle().toString());
+            Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+            assertEquals(titles[i], Robolectric.buildActivity(screen, started).setup().get().getTitle().toString());
         }
         session.saveString("com.stringflixuser_f_name", "Grace");
         controller.pause().resume();
@@ -394,15 +396,6 @@ public class DashboardActivityTest {
             assertTrue(button.isEnabled());
         }
         assertEquals("Grace\nLovelace", activity.txtUserName.getText().toString());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends android.app.Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends android.app.Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -26,9 +26,7 @@ public final class Marker {
         position = options.position;
         title = options.title;
         snippet = options.snippet;
-        if (options.icon != null) {
-            view.setImageResource(options.icon.resourceId);
-        }
+        view.setImageResource(options.icon.resourceId);
         view.setTag(this);
     }
 
@@ -68,10 +66,8 @@ public final class Marker {
         double scale = 256 * Math.pow(2, camera.zoom) / 360 * surface.getResources().getDisplayMetrics().density;
         float x = (float) (surface.getWidth() / 2.0 + (position.longitude - camera.target.longitude) * scale);
         float y = (float) (surface.getHeight() / 2.0 - (position.latitude - camera.target.latitude) * scale);
-        int width = view.getDrawable() == null ? 0 : view.getDrawable().getIntrinsicWidth();
-        int height = view.getDrawable() == null ? 0 : view.getDrawable().getIntrinsicHeight();
-        view.setX(x - width * anchorU);
-        view.setY(y - height * anchorV);
+        view.setX(x - view.getDrawable().getIntrinsicWidth() * anchorU);
+        view.setY(y - view.getDrawable().getIntrinsicHeight() * anchorV);
         if (infoWindow != null && infoWindow.getParent() == surface) {
             infoWindow.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             infoWindow.setX(x - infoWindow.getMeasuredWidth() / 2f);
