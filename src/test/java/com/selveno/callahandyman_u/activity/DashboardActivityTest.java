@@ -232,13 +232,6 @@ public class DashboardActivityTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    private static View await(int id) {
-        while (dialogView(id) == null) {
-            step();
-        }
-        return dialogView(id);
-    }
-
     private DashboardActivity_ payBooking1() {
         DashboardActivity_ activity = launchAtSydneyWithPermissions("type", "payment", "description", "Brake repair",
                 "payment_amount", "25", "vendor_name", "Jack", "booking_id", "1", "vendor_id", "1");
@@ -440,7 +433,6 @@ public class DashboardActivityTest {
     @Test
     public void ratingNeedsFeedbackTextThenSendsIt() {
         payBooking1();
-        await(R.id.edtFeedback);
         ((RatingBar) dialogView(R.id.rateBarService)).setRating(4);
         dialogView(R.id.txtOk).performClick();
         assertEquals("Please give feedback", ShadowToast.getTextOfLatestToast());
