@@ -13,6 +13,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,6 +153,8 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
     private PlaceDetectionClient mPlaceDetectionClient;
 
     private Location mLastKnownLocation;
+    // A category whose vendors were refused as "Invalid parameters" before a location was stored.
+    private String mCategoryAwaitingLocation;
 
     // Keys for storing activity state.
     private static final String KEY_CAMERA_POSITION = "camera_position";
@@ -559,7 +562,7 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
      */
     @Click
     public void llAuto() {
-        // The tile stays disabled until getVendor receives vendors for this category.
+        // The tile stays disabled until getVendor has an outcome for this category.
         llAuto.setEnabled(false);
         globalAnimation(llAuto);
 
@@ -776,8 +779,8 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
             // Both values are read back in onCreate under the same keys.
             outState.putParcelable(KEY_CAMERA_POSITION, mMap.getCameraPosition());
             outState.putParcelable(KEY_LOCATION, mLastKnownLocation);
-            super.onSaveInstanceState(outState);
         }
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -909,6 +912,10 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                         // example, -33.8523341 is stored as "-33.8523341".
                                         fastSave.saveString("com.stringflixcurr_lat", String.valueOf(mLastKnownLocation.getLatitude()));
                                         fastSave.saveString("com.stringflixcurr_lng", String.valueOf(mLastKnownLocation.getLongitude()));
+                                        if (mCategoryAwaitingLocation != null) {
+                                            getVendor(mCategoryAwaitingLocation);
+                                            mCategoryAwaitingLocation = null;
+                                        }
 
                                         // Each successful call adds another pin. Only getVendor
                                         // clears the map.
@@ -1018,10 +1025,10 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                 }
             }
         }
-        // Runs for every request code that got an answer. When the flag is false, updateLocationUI
-        // asks for the permission again. An empty result (cancelled, or refused at once because
-        // another request is open) asks nothing, else each refusal would ask again without end.
-        if (grantResults.length > 0) {
+        // Only a grant updates the map. When the flag is false, updateLocationUI would ask for the
+        // permission again, and a refusal (at once with do-not-ask-again) would ask without end;
+        // onMapReady has already turned the layer off.
+        if (mLocationPermissionGranted) {
             updateLocationUI();
         }
     }
@@ -1062,7 +1069,7 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
      */
     public void getVendor(final String category_id) {
         // Fetches vendors of one category near the stored position and pins them on the map. With
-        // no connection only a toast is shown and no request is sent, so nothing re-enables the
+        // no connection only a toast is shown and no request is sent. Every outcome re-enables the
         // tile that started the call.
         if (Utility.checkInternetConnection(this)) {
 
@@ -1079,19 +1086,37 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
             RetrofitClient.getInstance().getmRestClient()
                     .GetNearestVendor(map, new retrofit.Callback<ModelNearestVendor>() {
                         @Override
-                        public void success(ModelNearestVendor modelNearestVendor, retrofit.client.Response response) {
+                        public void success(final ModelNearestVendor modelNearestVendor, final retrofit.client.Response response) {
 
                             // Both callback paths hide the progress dialog shown above, and they
-                            // do it before anything else.
+                            // do it before anything else, then free the tile.
                             messageUtil.hideProgressDialog();
+                            enableCategory(category_id);
+                            // The reply to the request sent during setup can come before
+                            // onMapReady; it is then taken again once the map is ready.
+                            if (mMap == null) {
+                                ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
+                                    @Override
+                                    public void onMapReady(GoogleMap googleMap) {
+                                        success(modelNearestVendor, response);
+                                    }
+                                });
+                                return;
+                            }
                             if (modelNearestVendor.getStatus().equalsIgnoreCase("fail")) {
 
                                 // The map is emptied on any "fail" reply. If the message is
-                                // "Invalid parameters" (in any case), the same request is sent
-                                // again at once with the same stored coordinates.
+                                // "Invalid parameters" (in any case), the request is sent again
+                                // at once when a location stored since then changed the
+                                // coordinates, else when getDeviceLocation stores one.
                                 mMap.clear();
                                 if (modelNearestVendor.getMessage().equalsIgnoreCase("Invalid parameters")) {
-                                    getVendor(category_id);
+                                    if (TextUtils.equals(map.get("latitude"), fastSave.getString("com.stringflixcurr_lat"))
+                                            && TextUtils.equals(map.get("longitude"), fastSave.getString("com.stringflixcurr_lng"))) {
+                                        mCategoryAwaitingLocation = category_id;
+                                    } else {
+                                        getVendor(category_id);
+                                    }
                                 }
                                 return;
                             } else if (modelNearestVendor.getStatus().equalsIgnoreCase("success")) {
@@ -1151,9 +1176,7 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                     double myLongitude = Double.parseDouble(longitude);
 
                                     // category_id picks the pin icon and which tile to re-enable;
-                                    // an id outside "1" to "8" adds no vendor markers. Only a
-                                    // successful reply with at least one vendor re-enables the
-                                    // tile that its click handler disabled.
+                                    // an id outside "1" to "8" adds no vendor markers.
                                     if (category_id.equalsIgnoreCase("1")) {
                                        llAuto.setEnabled(true);
 
@@ -1275,11 +1298,26 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                         public void failure(RetrofitError error) {
 
                             messageUtil.hideProgressDialog();
+                            enableCategory(category_id);
                             messageUtil.showErrorToast("Something went wrong");
                         }
                     });
         } else {
+            enableCategory(category_id);
             Toast.makeText(this, "No Internet!!", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Re-enables the tile that the click handler of this category id disabled. Ids run as in
+     * getVendor, "1" AUTO to "8" WELDER; any other id changes nothing.
+     */
+    private void enableCategory(String category_id) {
+        LinearLayout[] tiles = {llAuto, llCivil, llElectrical, llElectrician, llPlumber, llCarpenter, llFebricator, llWelder};
+        for (int i = 0; i < tiles.length; i++) {
+            if (category_id.equals(String.valueOf(i + 1))) {
+                tiles[i].setEnabled(true);
+            }
         }
     }
 

@@ -2,7 +2,6 @@ package com.selveno.callahandyman_u.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -55,8 +54,8 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -323,10 +322,13 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void deviceLocationIsStoredAndVendorRequestRetriedUntilPositionKnown() {
+    public void deviceLocationIsStoredAndVendorRequestRetriedUntilPositionKnown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         deviceAt(-33.8731, 151.2060);
-        DashboardActivity_ activity = launch();
+        controller = Robolectric.buildActivity(DashboardActivity_.class).create();
+        // The refusal of the request sent without a position comes before the device's fix.
+        Thread.sleep(500);
+        DashboardActivity_ activity = controller.start().postCreate(null).resume().visible().get();
         while (titles(activity).isEmpty()) {
             step();
         }
@@ -336,8 +338,7 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void locationPermissionResultTurnsMyLocationLayerOnOrOff() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
+    public void locationPermissionDenialAsksNoMoreAndGrantTurnsMyLocationLayerOn() throws Exception {
         DashboardActivity_ activity = launch();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
@@ -345,14 +346,13 @@ public class DashboardActivityTest {
         Field layer = GoogleMap.class.getDeclaredField("myLocationEnabled");
         layer.setAccessible(true);
 
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertTrue(layer.getBoolean(map(activity)));
-
-        shadowOf(application).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertFalse(layer.getBoolean(map(activity)));
-        assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(layer.getBoolean(map(activity)));
     }
 
     @Test
@@ -502,10 +502,13 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void nonNumericUserIdShowsInvalidParameters() {
+    public void nonNumericUserIdShowsInvalidParametersAndIsNotAskedAgain() {
         session.saveString("com.stringflixuser_id", "guest");
         launchAtSydneyWithPermissions();
         assertEquals("Invalid parameters", toast());
+        while (ShadowDialog.getLatestDialog().isShowing()) {
+            step();
+        }
     }
 
     @Test
@@ -517,12 +520,16 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void noConnectionShowsNoInternetAndSendsNothing() {
+    public void noConnectionShowsNoInternetSendsNothingAndFreesTheTile() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        launchAtSydneyWithPermissions();
+        DashboardActivity_ activity = launchAtSydneyWithPermissions();
         assertEquals("No Internet!!", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+
+        activity.llPlumber.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.llPlumber.isEnabled());
     }
 }
