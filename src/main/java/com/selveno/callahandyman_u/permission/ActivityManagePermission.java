@@ -16,8 +16,8 @@ import com.selveno.callahandyman_u.utills.FastSave;
 import com.selveno.callahandyman_u.utills.MessageUtil;
 
 /**
- * Base screen: gives its subclasses the session store, the messages and the GPS tracker, and asks
- * for runtime permissions on their behalf.
+ * Base screen: gives its subclasses the session store and the messages, holds the GPS tracker that
+ * a subclass makes, and asks for runtime permissions on their behalf.
  */
 public class ActivityManagePermission extends AppCompatActivity {
 
@@ -34,7 +34,6 @@ public class ActivityManagePermission extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         fastSave = new FastSave(this);
         messageUtil = new MessageUtil(this);
-        gpsTracker = new GPSTracker(this);
     }
 
     /**
