@@ -301,10 +301,10 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
 
         // txtOk is a field shared with feedbackDialog1, so it refers to the button of whichever
         // dialog opened last.
-        txtOk = (TextView) dialog1.getCustomView().findViewById(R.id.txtPay);
-        txtServiceName = (TextView) dialog1.getCustomView().findViewById(R.id.txtServiceName);
-        txtAmount = (TextView) dialog1.getCustomView().findViewById(R.id.txtAmount);
-        txtVendorName = (TextView) dialog1.getCustomView().findViewById(R.id.txtVendorName);
+        txtOk = dialog1.getCustomView().findViewById(R.id.txtPay);
+        txtServiceName = dialog1.getCustomView().findViewById(R.id.txtServiceName);
+        txtAmount = dialog1.getCustomView().findViewById(R.id.txtAmount);
+        txtVendorName = dialog1.getCustomView().findViewById(R.id.txtVendorName);
 
 
         txtServiceName.setText(description);
@@ -338,10 +338,10 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                 .canceledOnTouchOutside(false)
                 .show();
 
-        txtOk = (TextView) dialog1.getCustomView().findViewById(R.id.txtOk);
-        txtLater = (TextView) dialog1.getCustomView().findViewById(R.id.txtLater);
-        edtFeedback = (EditText) dialog1.getCustomView().findViewById(R.id.edtFeedback);
-        rateBarService = (RatingBar) dialog1.getCustomView().findViewById(R.id.rateBarService);
+        txtOk = dialog1.getCustomView().findViewById(R.id.txtOk);
+        txtLater = dialog1.getCustomView().findViewById(R.id.txtLater);
+        edtFeedback = dialog1.getCustomView().findViewById(R.id.edtFeedback);
+        rateBarService = dialog1.getCustomView().findViewById(R.id.rateBarService);
 
 
         txtOk.setOnClickListener(new View.OnClickListener() {
@@ -490,9 +490,9 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                 .canceledOnTouchOutside(false)
                 .show();
 
-        CustomTextView txtMessage = (CustomTextView) dialog2.getCustomView().findViewById(R.id.txtMessage);
-        CustomBoldTextView txtCancel = (CustomBoldTextView) dialog2.getCustomView().findViewById(R.id.txtCancel);
-        CustomBoldTextView txtOk = (CustomBoldTextView) dialog2.getCustomView().findViewById(R.id.txtOk1);
+        CustomTextView txtMessage = dialog2.getCustomView().findViewById(R.id.txtMessage);
+        CustomBoldTextView txtCancel = dialog2.getCustomView().findViewById(R.id.txtCancel);
+        CustomBoldTextView txtOk = dialog2.getCustomView().findViewById(R.id.txtOk1);
 
         txtMessage.setText("Are you sure you want to logout from this app?");
 
@@ -530,9 +530,9 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                 .canceledOnTouchOutside(false)
                 .show();
 
-        CustomTextView txtMessage = (CustomTextView) dialog2.getCustomView().findViewById(R.id.txtMessage);
-        CustomBoldTextView txtCancel = (CustomBoldTextView) dialog2.getCustomView().findViewById(R.id.txtCancel);
-        CustomBoldTextView txtOk = (CustomBoldTextView) dialog2.getCustomView().findViewById(R.id.txtOk1);
+        CustomTextView txtMessage = dialog2.getCustomView().findViewById(R.id.txtMessage);
+        CustomBoldTextView txtCancel = dialog2.getCustomView().findViewById(R.id.txtCancel);
+        CustomBoldTextView txtOk = dialog2.getCustomView().findViewById(R.id.txtOk1);
 
         txtMessage.setText("Are you sure you want to exit from this app?");
 
@@ -1391,11 +1391,11 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
 
             View convertView = getLayoutInflater().inflate(R.layout.popup_vendor_info, null);
 
-            CircleImageView imgProvider = (CircleImageView) convertView.findViewById(R.id.imgProvider);
-            TextView txtProviderName = (TextView) convertView.findViewById(R.id.txtProviderName);
-            TextView txtDistance = (TextView) convertView.findViewById(R.id.txtDistance);
-            CustomRatingBar rbRatting = (CustomRatingBar) convertView.findViewById(R.id.rbRatting);
-            TextView txtBookNow = (TextView) convertView.findViewById(R.id.txtBookNow);
+            CircleImageView imgProvider = convertView.findViewById(R.id.imgProvider);
+            TextView txtProviderName = convertView.findViewById(R.id.txtProviderName);
+            TextView txtDistance = convertView.findViewById(R.id.txtDistance);
+            CustomRatingBar rbRatting = convertView.findViewById(R.id.rbRatting);
+            TextView txtBookNow = convertView.findViewById(R.id.txtBookNow);
 
             // Snippet is expected as "distance,id"
             String str = marker.getSnippet();
