@@ -460,8 +460,7 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
     public void tvBookApointment() {
 
         tvBookApointment.setEnabled(false);
-        Intent i = new Intent(DashboardActivity.this, BookAppointmentActivity_.class);
-        startActivity(i);
+        startActivity(new Intent(DashboardActivity.this, BookAppointmentActivity_.class));
     }
 
     @Click
@@ -892,10 +891,9 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                         new OnCompleteListener<Location>() {
                             @Override
                             public void onComplete(@NonNull Task<Location> task) {
-                                MarkerOptions markerOptions = new MarkerOptions();
                                 if (task.isSuccessful()) {
                                     // Set the map's camera position to the current location of the device.
-                                    Log.d(TAG, "onComplete: " + String.valueOf(task.getResult()));
+                                    Log.d(TAG, "onComplete: " + task.getResult());
                                     if (task.getResult() != null) {
                                         // A null result means no fix is known yet. It leaves the
                                         // map and the stored coordinates unchanged.
@@ -1398,8 +1396,7 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
             TextView txtBookNow = convertView.findViewById(R.id.txtBookNow);
 
             // Snippet is expected as "distance,id"
-            String str = marker.getSnippet();
-            String[] each = str.split(",");
+            String[] each = marker.getSnippet().split(",");
 
 
             // The photo is always the placeholder image.
