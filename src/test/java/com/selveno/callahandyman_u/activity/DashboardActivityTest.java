@@ -59,7 +59,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dashboard's jobs, run through DashboardActivity_ against the backend stand-in. */
+/** What a user does on the dashboard, run through DashboardActivity_ against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
 
@@ -240,7 +240,7 @@ public class DashboardActivityTest {
         return activity;
     }
 
-    // ---- one test a job ----
+    // ---- one test for each thing a user does ----
 
     @Test
     public void dashboardShowsNameAutoTileCategoriesAndAutoVendors() {
@@ -474,7 +474,7 @@ public class DashboardActivityTest {
         assertEquals(-33.8731, ((Location) locationField.get(recreated)).getLatitude(), 0);
     }
 
-    // ---- the rules and error paths that the jobs rest on ----
+    // ---- the rules and error paths behind them ----
 
     @Test
     public void ratingAnUnpaidBookingShowsTheServerRefusalAndLaterCloses() {
