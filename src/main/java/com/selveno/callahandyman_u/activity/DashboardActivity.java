@@ -1173,11 +1173,10 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                     double myLatitude = Double.parseDouble(latitude);
                                     double myLongitude = Double.parseDouble(longitude);
 
-                                    // category_id picks the pin icon and which tile to re-enable;
-                                    // an id outside "1" to "8" adds no vendor markers.
+                                    // category_id picks the pin icon; an id outside "1" to "8"
+                                    // adds no vendor markers. enableCategory has already freed
+                                    // the tile.
                                     if (category_id.equalsIgnoreCase("1")) {
-                                       llAuto.setEnabled(true);
-
                                         markerOptions.position(new LatLng(myLatitude, myLongitude))
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_auto_pin));
 
@@ -1192,8 +1191,6 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                         mMarkersHashMap = new HashMap<>();
 
                                     } else if (category_id.equalsIgnoreCase("2")) {
-                                        llCivil.setEnabled(true);
-
                                         markerOptions.position(new LatLng(myLatitude, myLongitude))
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_civil_pin));
 
@@ -1204,8 +1201,6 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                         dropPinEffect(marker);
                                         mMarkersHashMap = new HashMap<>();
                                     } else if (category_id.equalsIgnoreCase("3")) {
-                                        llElectrical.setEnabled(true);
-
                                         markerOptions.position(new LatLng(myLatitude, myLongitude))
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_electrical_pin));
 
@@ -1216,8 +1211,6 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                         dropPinEffect(marker);
                                         mMarkersHashMap = new HashMap<>();
                                     } else if (category_id.equalsIgnoreCase("4")) {
-                                        llElectrician.setEnabled(true);
-
                                         markerOptions.position(new LatLng(myLatitude, myLongitude))
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_electrician_pin));
 
@@ -1228,8 +1221,6 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                         dropPinEffect(marker);
                                         mMarkersHashMap = new HashMap<>();
                                     } else if (category_id.equalsIgnoreCase("5")) {
-                                        llPlumber.setEnabled(true);
-
                                         markerOptions.position(new LatLng(myLatitude, myLongitude))
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_plumber_pin));
 
@@ -1240,8 +1231,6 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                         dropPinEffect(marker);
                                         mMarkersHashMap = new HashMap<>();
                                     } else if (category_id.equalsIgnoreCase("6")) {
-                                        llCarpenter.setEnabled(true);
-
                                         markerOptions.position(new LatLng(myLatitude, myLongitude))
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_carpenter_pin));
 
@@ -1252,8 +1241,6 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                         dropPinEffect(marker);
                                         mMarkersHashMap = new HashMap<>();
                                     } else if (category_id.equalsIgnoreCase("7")) {
-                                        llFebricator.setEnabled(true);
-
                                         markerOptions.position(new LatLng(myLatitude, myLongitude))
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_fabricator_pin));
 
@@ -1264,8 +1251,6 @@ public class DashboardActivity extends ActivityManagePermission implements OnMap
                                         dropPinEffect(marker);
                                         mMarkersHashMap = new HashMap<>();
                                     } else if (category_id.equalsIgnoreCase("8")) {
-                                        llWelder.setEnabled(true);
-
                                         markerOptions.position(new LatLng(myLatitude, myLongitude))
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_welder_pin));
 
